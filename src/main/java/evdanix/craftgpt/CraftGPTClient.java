@@ -72,7 +72,7 @@ public class CraftGPTClient implements ClientModInitializer {
                 String prompt = StringArgumentType.getString(context, "prompt");
                 String response;
                 try {
-                    LOGGER.info("Sent prompt to ChatGPT (executed /ai prompt {})", prompt);
+                    LOGGER.info("Sent prompt to ChatGPT (executed /ai chat {})", prompt);
                     // The last argument is true here and false for prompt and info, so only chat
                     // passes true. Escape sequences in the reply are translated before display.
                     response = ChatGPTFunctions.PromptAI(model, apiKey, "user", prompt, true).translateEscapes();
