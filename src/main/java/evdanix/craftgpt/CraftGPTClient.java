@@ -104,9 +104,8 @@ public class CraftGPTClient implements ClientModInitializer {
                 String[] heldSplit = held.method_7922().split("item.minecraft.");
                 String heldString = "";
                 if (heldSplit.length == 1) {
-                    // A key with neither prefix makes index 1 out of bounds. That exception is
-                    // raised outside the try, so no error message is sent.
-                    heldString = held.method_7922().split("block.minecraft.")[1];
+                    // A key from another namespace is sent whole.
+                    heldString = held.method_7922().replace("block.minecraft.", "");
                 } else if (heldSplit.length > 1) {
                     heldString = heldSplit[1];
                 }
@@ -132,16 +131,14 @@ public class CraftGPTClient implements ClientModInitializer {
                         class_2338 blockPos = blockHit.method_17777();
                         class_2680 blockState = ((class_638) Objects.requireNonNull(context.getSource().getClient().field_1687)).method_8320(blockPos);
                         class_2248 block = blockState.method_26204();
-                        // Same prefix split as the hand branch. Blocks from other namespaces have
-                        // no such prefix and throw here.
-                        looking = block.method_9539().split("block.minecraft.")[1];
+                        // Same prefix strip as the hand branch.
+                        looking = block.method_9539().replace("block.minecraft.", "");
                         break;
                     case field_1331:
                         class_3966 entityHit = (class_3966) hoveredObj;
                         class_1297 entity = entityHit.method_17782();
-                        // The entity type's translation key is split on its vanilla prefix.
-                        // Entities from other namespaces throw in the same way.
-                        looking = entity.method_5864().method_5882().split("entity.minecraft.")[1];
+                        // The entity key loses its vanilla prefix the same way.
+                        looking = entity.method_5864().method_5882().replace("entity.minecraft.", "");
                         break;
                     default:
                         break;

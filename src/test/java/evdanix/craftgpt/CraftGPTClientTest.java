@@ -56,8 +56,9 @@ class CraftGPTClientTest {
     @Test
     void infoAsksAboutTheHeldOrAimedThingWithoutPrefix() throws Exception {
         assertPlayed("hold item.minecraft.diamond_sword\n/ai info hand\nhold block.minecraft.stone\n/ai info hand\n"
-                + "look block.minecraft.dirt\n/ai info looking\nlook entity.minecraft.creeper\n/ai info looking\nlook\n/ai info looking",
-                "user: diamond_sword\n.*user: stone\n.*user: dirt\n.*user: creeper\n.*user: air\n");
+                + "look block.minecraft.dirt\n/ai info looking\nlook entity.minecraft.creeper\n/ai info looking\nlook\n/ai info looking"
+                + "\nhold item.mod.a\n/ai info hand\nlook block.mod.b\n/ai info looking\nlook entity.mod.c\n/ai info looking",
+                "user: diamond_sword\n.*user: stone\n.*user: dirt\n.*user: creeper\n.*user: air\n.*user: item.mod.a\n.*user: block.mod.b\n.*user: entity.mod.c\n");
     }
 
     @Test
