@@ -77,6 +77,7 @@ public class CraftGPTClient implements ClientModInitializer {
                     // passes true. Escape sequences in the reply are translated before display.
                     response = ChatGPTFunctions.PromptAI(model, apiKey, "user", prompt, true).translateEscapes();
                 } catch (Exception e) {
+                    LOGGER.warn("No reply", e);
                     response = errMsg;
                 }
 
@@ -91,6 +92,7 @@ public class CraftGPTClient implements ClientModInitializer {
                     LOGGER.info("Sent prompt to ChatGPT (executed /ai prompt {})", prompt);
                     response = ChatGPTFunctions.PromptAI(model, apiKey, "user", prompt, false).translateEscapes();
                 } catch (Exception e) {
+                    LOGGER.warn("No reply", e);
                     response = errMsg;
                 }
 
@@ -115,6 +117,7 @@ public class CraftGPTClient implements ClientModInitializer {
                     LOGGER.info("Sent prompt to ChatGPT (executed /ai info hand): {}", heldString);
                     response = ChatGPTFunctions.PromptAI(model, apiKey, "user", heldString, false).translateEscapes();
                 } catch (Exception e) {
+                    LOGGER.warn("No reply", e);
                     response = errMsg;
                 }
 
@@ -149,6 +152,7 @@ public class CraftGPTClient implements ClientModInitializer {
                     LOGGER.info("Sent prompt to ChatGPT (executed /ai info looking): {}", looking);
                     response = ChatGPTFunctions.PromptAI(model, apiKey, "user", looking, false).translateEscapes();
                 } catch (Exception e) {
+                    LOGGER.warn("No reply", e);
                     response = errMsg;
                 }
 
