@@ -20,9 +20,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_3965;
 import net.minecraft.class_3966;
-import net.minecraft.class_638;
 import net.minecraft.class_7157;
-import net.minecraft.class_746;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -101,7 +99,7 @@ public class CraftGPTClient implements ClientModInitializer {
                 return 1;
             }))).then(ClientCommandManager.literal("info").then(ClientCommandManager.literal("hand").executes(context -> {
                 // Throws if no player is present. The command is only expected to run in a world.
-                class_1799 held = ((class_746) Objects.requireNonNull(context.getSource().getClient().field_1724)).method_6047();
+                class_1799 held = Objects.requireNonNull(context.getSource().getClient().field_1724).method_6047();
                 // Strip the "item.minecraft." or "block.minecraft." prefix from the translation key
                 String[] heldSplit = held.method_7922().split("item.minecraft.");
                 String heldString = "";
@@ -132,7 +130,7 @@ public class CraftGPTClient implements ClientModInitializer {
                     case field_1332:
                         class_3965 blockHit = (class_3965) hoveredObj;
                         class_2338 blockPos = blockHit.method_17777();
-                        class_2680 blockState = ((class_638) Objects.requireNonNull(context.getSource().getClient().field_1687)).method_8320(blockPos);
+                        class_2680 blockState = Objects.requireNonNull(context.getSource().getClient().field_1687).method_8320(blockPos);
                         class_2248 block = blockState.method_26204();
                         // Same prefix strip as the hand branch.
                         looking = block.method_9539().replace("block.minecraft.", "");
