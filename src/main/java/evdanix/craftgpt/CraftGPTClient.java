@@ -58,7 +58,7 @@ public class CraftGPTClient implements ClientModInitializer {
             ChatGPTFunctions.PromptAI(model, apiKey, "system", systemInfo, true);
         }
 
-        ClientCommandRegistrationCallback.EVENT.register((CommandDispatcher<FabricClientCommandSource> dispatcher, class_7157 registyAccess) -> {
+        ClientCommandRegistrationCallback.EVENT.register((CommandDispatcher<FabricClientCommandSource> dispatcher, class_7157 registryAccess) -> {
             dispatcher.register(ClientCommandManager.literal("ai").then(ClientCommandManager.literal("wipememory").executes(context -> {
                 ChatGPTFunctions.WipeAIMemory();
                 // Memory is wiped first and the system prompt sent again, so the next exchange
